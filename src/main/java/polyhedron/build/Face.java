@@ -300,7 +300,7 @@ public class Face {
 				if ((!builder.repeating) || (myRing.size() != builder.repeatLength) 
 						|| (mts.size() != builder.repeatLength)) { 
 					Face f = builder.createFace();
-					f.grow(corner, myRing, mts, nP, dist, builder, nR);
+					f.grow(corner, myRing, mts, nP, dist, builder, nR + 1);
 				}
 			}
 		}

@@ -59,7 +59,8 @@ class Ring {
 		this(d.count);
 
 		// Define the new reference frame
-		ReferenceFrame frame = new ReferenceFrame();
+		frame = new FaceFrame();
+		sideInfo = new SideInfo(d);
 		frame.setXAxis(a.minus(b));
 		frame.setYAxis(b.minus(a).cross(c.minus(b)));
 		frame.setZAxis(frame.getXAxis().cross(frame.getYAxis()));
