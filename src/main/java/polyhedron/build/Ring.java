@@ -121,7 +121,9 @@ class Ring {
 	/** Compute the center of the Ring */
 	public Vector3 computeCenter() {
 		Vector3[] corners = pickBasisVertices();
-		return corners[0].minus(corners[1]).cross(corners[2].minus(corners[1]));
+		Vector3 a = corners[0].minus(corners[1]), b = corners[2].minus(corners[1]);
+		Vector3 n = a.cross(b);
+		return corners[1].plus(b.scale(a.dot(a)).minus(a.scale(b.dot(b))).cross(n).scale(0.5 / n.dot(n)));
 	}
 
 	/**

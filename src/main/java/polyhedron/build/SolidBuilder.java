@@ -315,7 +315,7 @@ public class SolidBuilder {
 	}
 
 	/**
-	 * Unify the orientation of the vertices. 
+	 * Unify the orientation of the vertices and the ring centers. 
 	 */
 	void normalizeVertices() {
 		Face f = (Face)faces.get(0);
@@ -331,6 +331,9 @@ public class SolidBuilder {
 			if (Vector3.nearlyEqual(v.x, 0, 1.e-8)) v.x = 0;
 			if (Vector3.nearlyEqual(v.y, 0, 1.e-8)) v.y = 0;
 			if (Vector3.nearlyEqual(v.z, 0, 1.e-8)) v.z = 0;
+		}
+		for (int i = 0; i < pointSet.count; i++) {
+			((Vector3)pointSet.get(i)).rotate(basis);
 		}
 	}
 

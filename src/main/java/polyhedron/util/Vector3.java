@@ -43,7 +43,8 @@ public class Vector3 {
 		return new Vector3(x * s, y * s, z * s);
 	}
 
-	double dot(Vector3 v) {
+	/** Returns the dot product of this and v. */
+	public double dot(Vector3 v) {
 		return x * v.x + y * v.y + z * v.z;
 	}
 

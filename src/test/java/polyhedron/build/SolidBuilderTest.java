@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
+import polyhedron.util.Vector3;
 
 class SolidBuilderTest {
 
@@ -92,7 +93,7 @@ class SolidBuilderTest {
 	}
 
 	@Test
-	void cubeSolidHasSixFacesWithPolygonAndFrame() {
+	void cubeSolidHasSixCenteredFacesWithPolygonAndFrame() {
 		SolidGeometry solid = build(true, 4, 4, 4).toSolid();
 		assertEquals(8, solid.getVertices().count);
 		assertEquals(6, solid.getFaces().count);
@@ -101,6 +102,9 @@ class SolidBuilderTest {
 			assertEquals(4, face.getCorners().length);
 			assertEquals(4, face.sideInfo.polygon.count);
 			assertNotNull(face.frame);
+			Vector3 sum = new Vector3(0, 0, 0);
+			for (int corner : face.getCorners()) sum = sum.plus((Vector3) solid.getVertices().get(corner));
+			assertEquals(0, sum.scale(0.25).distance(face.point), 1e-9);
 		}
 	}
 }
