@@ -61,12 +61,12 @@ public class Face {
 	 * @param distance from the center to the face
 	 */
 	public static double computeAngle(ObjList lengths, double distance) {
-		int[] side_lengths = new int[lengths.count];
+		int[] sides = new int[lengths.count];
 		for (int i = 0; i < lengths.count; i++) {
-			side_lengths[i] = ((ObjList)lengths.get(i)).count;
+			sides[i] = ((ObjList)lengths.get(i)).count;
 		}
-		ChordSolver cfo = new ChordSolver(side_lengths, distance);
-		return Math.asin(cfo.solve() / distance);
+		ChordSolver solver = new ChordSolver(sides, distance);
+		return Math.asin(solver.solve() / distance);
 	}
 
 	protected Face() {
@@ -81,20 +81,20 @@ public class Face {
 		sideLengths = new ObjList(count);
 	}
 
-	protected void grow(Vector3 centerPoint, Ring r1, Ring r2, int side_number, double angle, SolidBuilder builder, int n) {
-		init(centerPoint, side_number, builder);
-		addCorners(r1, r2, side_number, angle);
-		extend(side_number, angle, n);
+	protected void grow(Vector3 centerPoint, Ring r1, Ring r2, int sideCount, double angle, SolidBuilder builder, int depth) {
+		init(centerPoint, sideCount, builder);
+		addCorners(r1, r2, sideCount, angle);
+		extend(sideCount, angle, depth);
 	}
 
-	public static Face createFace(Vector3 centerPoint, Ring r1, Ring r2, int side_number, double angle, SolidBuilder builder) {
+	public static Face createFace(Vector3 centerPoint, Ring r1, Ring r2, int sideCount, double angle, SolidBuilder builder) {
 
 		Face aface = builder.createFace();
 		aface.builder = builder;
 		aface.startIndex = builder.addVertex(centerPoint);
-		aface.cornerIndices = new IntList(side_number);     
-		aface.neighborIndices = new IntList(side_number);
-		aface.sideLengths = new ObjList(side_number);
+		aface.cornerIndices = new IntList(sideCount);     
+		aface.neighborIndices = new IntList(sideCount);
+		aface.sideLengths = new ObjList(sideCount);
 
 		int idx1 = r1.indexAt(aface.startIndex);
 		int idx2 = r2.indexAt(aface.startIndex);
@@ -160,7 +160,7 @@ public class Face {
 	 * Add the first corners, taken from the two rings meeting at the start vertex,
 	 * compute the center and choose the side sequence.
 	 */
-	public void addCorners(Ring r1, Ring r2, int side_number, double angle) {
+	public void addCorners(Ring r1, Ring r2, int sideCount, double angle) {
 
 		int idx1 = r1.indexAt(startIndex);
 		int idx2 = r2.indexAt(startIndex);
@@ -174,7 +174,7 @@ public class Face {
 		Vector3 c2 = getCorner(1).minus(c0);
 		center = Vector3.fromAngles(c1, c2, angle, angle, c1.cross(c2));
 
-		nextSide(r1, r2, 0, side_number);  
+		nextSide(r1, r2, 0, sideCount);  
 	}
 
 	/** 
@@ -185,9 +185,9 @@ public class Face {
 	 * @return Next side
 	 */
 	@SneakyThrows
-	public int nextSide(Ring r1, Ring r2, int side_number, int lngth) {
+	public int nextSide(Ring r1, Ring r2, int start, int sideCount) {
 		int indx=-1, inc=0;
-		for (int i = side_number; i<lngth; i++) {
+		for (int i = start; i<sideCount; i++) {
 			if (r1.size() == ((ObjList) builder.edgeLengths.get(i)).count) {
 				if (r2.size() == ((ObjList) builder.edgeLengths.getWrapped(i + 1)).count) {
 					indx = i; inc = 1; break;
@@ -209,17 +209,17 @@ public class Face {
 	 * Given a half pentagon (this), extend around to the other side.
 	 * The neighbors are recursively created until the pentagons run out, or completion.
 	 */
-	static int recursionDepth = 400;
+	static int maxRecursionDepth = 400;
 	@SneakyThrows
-	public void extend(int nP, double dist, int nR) {
-		if (nR > recursionDepth) {
-			throw new Exception("recursion Depth = " + nR);
+	public void extend(int sideCount, double angle, int depth) {
+		if (depth > maxRecursionDepth) {
+			throw new Exception("recursion Depth = " + depth);
 		}
-		computeSides(dist);
+		computeSides(angle);
 		linkRings();
 		builder.addFace(this);
 		checkClosed();
-		expandNeighbors(nP, dist, builder, nR);              
+		expandNeighbors(sideCount, angle, builder, depth);              
 	}
 
 	/** 
@@ -243,16 +243,14 @@ public class Face {
 		Vector3 c2 = getCorner(sideLengths.count - 1).minus(getStartVertex());	
 		double startAngle = c1.angle(c2);	
 		if (!Vector3.nearlyEqual(startAngle, interiorAngle(((ObjList) sideLengths.last()).count), 1.e-5)) {
-			int[] side_lengths = new int[sideLengths.count];
+			int[] sides = new int[sideLengths.count];
 			for (int i = 0; i < sideLengths.count; i++) {
-				side_lengths[i] = ((ObjList) sideLengths.get(i)).count;
+				sides[i] = ((ObjList) sideLengths.get(i)).count;
 			}
-			ChordSolver cfo = new ChordSolver(side_lengths, side_lengths.length, 100., true);
-			double value = cfo.solve();
-			System.out.println(value);
-			cfo = new ChordSolver(side_lengths, side_lengths.length, 100., false);
-			value = cfo.solve();
-			System.out.println(value);
+			ChordSolver solver = new ChordSolver(sides, sides.length, 100., true);
+			System.out.println(solver.solve());
+			solver = new ChordSolver(sides, sides.length, 100., false);
+			System.out.println(solver.solve());
 		}
 	}
 
@@ -285,7 +283,7 @@ public class Face {
 	 * the two Rings meeting there. When the builder has a repeating side length,
 	 * corners where both Rings have that length are skipped.
 	 */
-	public void expandNeighbors(int nP, double dist, SolidBuilder builder, int nR) {
+	public void expandNeighbors(int sideCount, double angle, SolidBuilder builder, int depth) {
 
 		for (int i = 0; i < cornerIndices.count; i++) {
 
@@ -293,14 +291,14 @@ public class Face {
 			int ci = cornerIndices.get(i);
 			Ring myRing = getRingAt(i);  
 			int ri = neighborIndices.get(i);
-			Ring mts = getPrevRing(i - 1); 
-			int tsi =  neighborIndices.getWrapped(i - 1);
+			Ring prevRing = getPrevRing(i - 1); 
+			int prevRingIndex =  neighborIndices.getWrapped(i - 1);
 
-			if (builder.findFaceBetween(ci, ri, tsi) == -1) {  
+			if (builder.findFaceBetween(ci, ri, prevRingIndex) == -1) {  
 				if ((!builder.repeating) || (myRing.size() != builder.repeatLength) 
-						|| (mts.size() != builder.repeatLength)) { 
+						|| (prevRing.size() != builder.repeatLength)) { 
 					Face f = builder.createFace();
-					f.grow(corner, myRing, mts, nP, dist, builder, nR + 1);
+					f.grow(corner, myRing, prevRing, sideCount, angle, builder, depth + 1);
 				}
 			}
 		}
@@ -316,7 +314,7 @@ public class Face {
 
 	/** Return the interior angle for a regular polygon with n sides. */
 	static double interiorAngle(int n) {	
-		return Math.PI * (1. - (2. / (double)n));
+		return Math.PI * (1. - (2. / n));
 	}
 
 	/** Return the corner vertex at index i of this pentagon. */
@@ -350,17 +348,17 @@ public class Face {
 	 * @return array of side lengths
 	 */
 	int[] getCanonicalOrder() {
-		IntList s1 = new IntList(neighborIndices.count);  
+		IntList sizes = new IntList(neighborIndices.count);  
 		for (int i = 0; i < neighborIndices.count; i++) {
-			s1.add(getRingAt(i).size());
+			sizes.add(getRingAt(i).size());
 		}
-		IntList best = s1;
+		IntList best = sizes;
 		for (int i = 0; i < neighborIndices.count; i++) {  
-			IntList rotated = s1.cycle(i, 1);
+			IntList rotated = sizes.cycle(i, 1);
 			if (IntArrays.compare(rotated.data, best.data) < 0) {
 				best = rotated;
 			}
-			s1.cycle(i, -1);
+			sizes.cycle(i, -1);
 		}
 		return best.data;
 	}
