@@ -291,7 +291,7 @@ public class Face {
 			int ci = cornerIndices.get(i);
 			Ring myRing = getRingAt(i);  
 			int ri = neighborIndices.get(i);
-			Ring prevRing = getPrevRing(i - 1); 
+			Ring prevRing = getWrappedRing(i - 1); 
 			int prevRingIndex =  neighborIndices.getWrapped(i - 1);
 
 			if (builder.findFaceBetween(ci, ri, prevRingIndex) == -1) {  
@@ -333,7 +333,7 @@ public class Face {
 	}
 
 	/** Return the Ring (edge) at index i, wrapping the index. */
-	Ring getPrevRing(int i) {
+	Ring getWrappedRing(int i) {
 		return builder.getRing(neighborIndices.getWrapped(i));
 	}
 

@@ -126,9 +126,9 @@ public class SolidBuilder {
 			for (int j = 0; j < aface.getCornerIndices().count; j++) {
 				c = aface.getCorner(j);
 				int indx = aface.getCornerIndices().get(j);
-				r1 = aface.getPrevRing(j);
+				r1 = aface.getWrappedRing(j);
 				int nindx = aface.getNeighborIndices().get(j);
-				r2 = aface.getPrevRing(j - 1);
+				r2 = aface.getWrappedRing(j - 1);
 				if (findFaceBetween(indx, nindx, aface.getNeighborIndices().getWrapped(j - 1)) == -1) {
 					i = faces.count;
 					j = aface.getCornerIndices().count;
@@ -294,7 +294,7 @@ public class SolidBuilder {
 			if (f.getStartIndex() == cIdx) 
 			{
 				for (int j = 0; j < f.getNeighborIndices().count; j++) {
-					if (f.getRingAt(j) == r1 && f.getPrevRing(j + 1) == r2) return 1;
+					if (f.getRingAt(j) == r1 && f.getWrappedRing(j + 1) == r2) return 1;
 				}
 			}
 		}
