@@ -2,7 +2,6 @@ package polyhedron.build;
 
 import polyhedron.util.IntList;
 import polyhedron.util.ObjList;
-import polyhedron.util.ReferenceFrame;
 import polyhedron.util.Vector3;
 
 /** 
@@ -132,11 +131,11 @@ class Ring {
 	 * @param r2 
 	 */
 	public boolean sharesEdgeWith(Ring r2) {
-		int size = 0;
+		int shared = 0;
 		for (int i = 0; i < size(); i++) {
-			if (r2.indices.indexOf(indices.get(i)) != -1) size++;
+			if (r2.indices.indexOf(indices.get(i)) != -1) shared++;
 		}
-		if (size == 2) return true;
+		if (shared == 2) return true;
 		return false;
 	}
 
