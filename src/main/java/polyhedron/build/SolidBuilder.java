@@ -116,7 +116,7 @@ public class SolidBuilder {
 	 * Strategy is to make one side (path) at a time, until it closes or fails.
 	 * If a failure occurs, we need to undo changes to the solid from the previous step.
 	 */
-	public void fillFaces(int side_number, double angle) {	
+	public void fillFaces(int sideCount, double angle) {	
 
 		// Find an unmatched corner
 		Ring r1 = null, r2 = null;
@@ -137,15 +137,15 @@ public class SolidBuilder {
 		}
 
 		// Grow a half-face there.
-		Face root = Face.createFace(c, r1, r2, side_number, angle, this);
+		Face root = Face.createFace(c, r1, r2, sideCount, angle, this);
 		SolidState snap = snapshot();
-		int side_index = root.nextSide(r1, r2, 0, side_number);
+		int sideIndex = root.nextSide(r1, r2, 0, sideCount);
 		while (true) {
 			try {
 				// try to extend path
-				root.extend(side_number, angle, 0);
+				root.extend(sideCount, angle, 0);
 				if (isComplete()) return;
-				fillFaces(side_number, angle);
+				fillFaces(sideCount, angle);
 				if (isComplete()) return;
 
 			} catch (Exception e) {
@@ -156,7 +156,7 @@ public class SolidBuilder {
 			}
 
 			// try next side length derivation.
-			side_index = root.nextSide(r1, r2, side_index, side_number);
+			sideIndex = root.nextSide(r1, r2, sideIndex, sideCount);
 		}
 	}
 
@@ -175,22 +175,22 @@ public class SolidBuilder {
 
 		// Look for a ring of 4 sharing an edge with exactly 4 other rings,
 		// exactly one of which is a ring of 3
-		int nf4 = 0, nf3 = 0;
+		int edgeNeighbors = 0, triangleNeighbors = 0;
 		for (int i = 0; i < rings.count; i++) {
 			Ring r = getRing(i);
 			if (r.size() == 4) {
-				nf4 = 0;
-				nf3 = 0;
+				edgeNeighbors = 0;
+				triangleNeighbors = 0;
 				for (int j = 0; j < rings.count; j++) {
 					if (j != i) {
 						Ring r2 = getRing(j);
 						if (r.sharesEdgeWith(r2)) {
-							nf4++;
-							if (r2.size() == 3) nf3++;
+							edgeNeighbors++;
+							if (r2.size() == 3) triangleNeighbors++;
 						}
 					}
 				}
-				if (nf4 == 4 && nf3 == 1) {
+				if (edgeNeighbors == 4 && triangleNeighbors == 1) {
 					throw new Exception("3444 exception");
 				}
 			}
@@ -240,8 +240,8 @@ public class SolidBuilder {
 	 */
 	void initSides(int[] sides, int sideCount) {
 		edgeLengths = new ObjList(sideCount);
-		for (int idx2 = 0; idx2 < sideCount; idx2++) {
-			ObjList cellShape = RegularPolygon.vertices(sides[idx2], 100.0);
+		for (int i = 0; i < sideCount; i++) {
+			ObjList cellShape = RegularPolygon.vertices(sides[i], 100.0);
 			edgeLengths.add(cellShape);
 		}  		
 	}
